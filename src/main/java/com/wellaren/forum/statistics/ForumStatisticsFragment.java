@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.LabelValue;
-import com.wellaren.data.forum.ForumSession;
+import com.wellaren.model.forum.ForumSession;
 import com.wellaren.data.forum.ForumStatistics;
 import com.wellaren.service.forum.ServiceResult;
 import com.wellaren.task.BackgroundTask;
@@ -65,7 +65,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Only the exact string "DARK" selects the dark layout. Any other value falls back to
 		// light.
-		if (context.configManager.config.PrimaryBgColor.equals("DARK")) {
+		if (context.metadataHelper.metadata.PrimaryBgColor.equals("DARK")) {
 			return inflater.inflate(R.layout.forum_statistics_dark, null);
 		} else {
 			return inflater.inflate(R.layout.forum_statistics_light, null);
@@ -79,7 +79,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		// Bundle.getLong returns 0 when the argument is missing.
 		this.moduleId = this.getArguments().getLong("ARG_MODULE_ID");
 
-		this.module = this.context.forumManager.getForumSession(this.moduleId);
+		this.module = this.context.forumDao.getSession(this.moduleId);
 
 		statisticsCard = (CardViewNative) this.getActivity().findViewById(R.id.card_statistics_stats);
 		statisticsCard.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			MenuItem item = menu.findItem(R.id.menu_refresh);
 			// parseColor throws on a malformed colour string. The menu then keeps the layout's
 			// default icon.
-			if (ColorUtils.getContrastColor(Color.parseColor(context.configManager.config.ActionBarBgColor)) == Color.WHITE) {
+			if (ColorUtils.getContrastColor(Color.parseColor(context.metadataHelper.metadata.ActionBarBgColor)) == Color.WHITE) {
 				item.setIcon(R.drawable.ic_refresh_white_24dp);
 			} else {
 				item.setIcon(R.drawable.ic_refresh_black_24dp);
@@ -299,12 +299,12 @@ public final class ForumStatisticsFragment extends Fragment {
 				ServiceResult<ForumStatistics> r;
 
 				// Load forum config first if it is not loaded yet
-				if (module.forumConfig == null) {
-					ForumStatisticsFragment.this.context.forumManager.loadForumConfig(moduleId);
+				if (module.config == null) {
+					ForumStatisticsFragment.this.context.forumDao.loadConfig(moduleId);
 				}
 
 				// Load forum statistics
-				r = ForumStatisticsFragment.this.context.forumManager.getStatistics(moduleId);
+				r = ForumStatisticsFragment.this.context.forumDao.getStatistics(moduleId);
 
 				return (ServiceResult<ForumStatistics>) r;
 
@@ -392,7 +392,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		@Override
 		public final int d() {
 			// The row layout follows the same DARK/light choice as the fragment layout.
-			if (context.configManager.config.PrimaryBgColor.equals("DARK")) {
+			if (context.metadataHelper.metadata.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_statistics_cardwithlist_item_dark;
 			} else {
 				return R.layout.forum_statistics_cardwithlist_item_light;
@@ -438,7 +438,7 @@ public final class ForumStatisticsFragment extends Fragment {
 				if (title != null) {
 					title.setText(this.A);
 
-					if (context.configManager.config.PrimaryBgColor.equals("DARK")) {
+					if (context.metadataHelper.metadata.PrimaryBgColor.equals("DARK")) {
 						title.setTextColor(context.getResources().getColor(R.color.theme_dark_title));
 					} else {
 						title.setTextColor(context.getResources().getColor(R.color.theme_light_title));
