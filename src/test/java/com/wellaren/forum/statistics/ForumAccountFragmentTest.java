@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 
@@ -99,16 +100,17 @@ public class ForumAccountFragmentTest extends ForumTestBase {
 	@Test
 	public void searchSubmitOpensSearchAndRefreshWaitsForRunningLoad() throws Exception {
 		start();
+		// The menu is rebuilt once the config is loaded, which allows guests to search.
 		activity.invalidateOptionsMenu();
-		idleUntil(() -> shadowOf(activity).getOptionsMenu() != null);
+		idleUntil(() -> shadowOf(activity).getOptionsMenu() != null
+				&& shadowOf(activity).getOptionsMenu().findItem(R.id.menu_search).isVisible());
 		MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.menu_search);
-		assertTrue(search.isVisible());
 		((SearchView) search.getActionView()).setQuery("bikes", true);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ForumSearchActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("bikes", intent.getStringExtra("ARG_SEARCH_QUERY"));
 
-		java.lang.reflect.Field loadTask = ForumAccountFragment.class.getDeclaredField("loadTask");
+		Field loadTask = ForumAccountFragment.class.getDeclaredField("loadTask");
 		loadTask.setAccessible(true);
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
 		Object running = loadTask.get(fragment);
