@@ -12,7 +12,6 @@ import java.util.List;
 
 public abstract class a_2 extends b_2 {
 	public List<c_2> items;
-	protected boolean useProgressBar = true;
 
 	public a_2(Context context) {
 		super(context);
@@ -28,8 +27,8 @@ public abstract class a_2 extends b_2 {
 
 	public abstract View a(c_2 item, View view);
 
+	/** Whether the card shows a progress bar; the stand-in shows none. */
 	protected void a(boolean useProgressBar) {
-		this.useProgressBar = useProgressBar;
 	}
 
 	public void w() {
