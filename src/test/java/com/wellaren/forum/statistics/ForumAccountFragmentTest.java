@@ -23,6 +23,7 @@ import com.wellaren.activity.forum.ForumSearchActivity;
 import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.model.forum.ForumSession;
+import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ColorUtils;
 
 import org.junit.Test;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 
@@ -110,15 +110,13 @@ public class ForumAccountFragmentTest extends ForumTestBase {
 		assertEquals(ForumSearchActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("bikes", intent.getStringExtra("ARG_SEARCH_QUERY"));
 
-		Field loadTask = ForumAccountFragment.class.getDeclaredField("loadTask");
-		loadTask.setAccessible(true);
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-		Object running = loadTask.get(fragment);
+		BackgroundTask running = task(fragment, "loadTask");
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-		assertSame(running, loadTask.get(fragment));
+		assertSame(running, task(fragment, "loadTask"));
 		awaitTask(fragment, "loadTask");
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-		assertNotSame(running, loadTask.get(fragment));
+		assertNotSame(running, task(fragment, "loadTask"));
 	}
 
 	@Test

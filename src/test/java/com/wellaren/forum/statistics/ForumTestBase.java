@@ -55,17 +55,20 @@ public abstract class ForumTestBase {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** The background task the fragment holds in the given field. */
+	static BackgroundTask task(Object fragment, String field) {
+		try {
+			Field taskField = fragment.getClass().getDeclaredField(field);
+			taskField.setAccessible(true);
+			return (BackgroundTask) taskField.get(fragment);
+		} catch (ReflectiveOperationException ex) {
+			throw new AssertionError(ex);
+		}
+	}
+
 	/** Waits until the background task in the fragment's field is FINISHED. */
 	static void awaitTask(Object fragment, String field) throws Exception {
-		Field taskField = fragment.getClass().getDeclaredField(field);
-		taskField.setAccessible(true);
-		idleUntil(() -> {
-			try {
-				return ((BackgroundTask) taskField.get(fragment)).status == BackgroundTask.Status.FINISHED;
-			} catch (IllegalAccessException ex) {
-				throw new AssertionError(ex);
-			}
-		});
+		idleUntil(() -> task(fragment, field).status == BackgroundTask.Status.FINISHED);
 	}
 
 	/** The non-empty texts a view shows, in order. */
