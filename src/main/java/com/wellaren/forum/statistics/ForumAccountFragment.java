@@ -602,15 +602,14 @@ public final class ForumAccountFragment extends
 							        	
 							        	// Local state is cleared first, the session user and the
 							        	// stored credentials, before the server sign-out task
-							        	// starts. The drawer refresh below casts the host, so it
-							        	// assumes MainActivity.
+							        	// starts. Only MainActivity has a drawer to refresh.
 							        	forumSession.user = null;
 							        	appContext.credentialStore.setUserName(forumSession, null);
 								    	appContext.credentialStore.setPassword(forumSession, null);
 								    
 								    	new SignOutTask().execute(new Void[]{});
 
-					        			((MainActivity) getActivity()).refreshDrawer(); 
+					        			if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).refreshDrawer(); 
 							        	
 
 							        }

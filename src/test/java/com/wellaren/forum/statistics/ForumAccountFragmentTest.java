@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -86,6 +88,24 @@ public class ForumAccountFragmentTest extends ForumTestBase {
 		assertNull(app.forumDao.getSession(1).user);
 		assertNull(app.credentialStore.getUserName(app.forumDao.getSession(1)));
 		assertNull(app.credentialStore.getPassword(app.forumDao.getSession(1)));
+	}
+
+	@Test
+	public void signOutInAnotherHostSignsOut() throws Exception {
+		storeCredentials("alice", "alice-secret");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Bundle arguments = new Bundle();
+		arguments.putLong("ARG_MODULE_ID", 1);
+		fragment = new ForumAccountFragment();
+		fragment.setArguments(arguments);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		awaitTask(fragment, "loadTask");
+
+		row(host.findViewById(R.id.card_account), "Sign out").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> app.forumDao.userName == null);
+		assertTrue(server.online.isEmpty());
 	}
 
 	@Test
