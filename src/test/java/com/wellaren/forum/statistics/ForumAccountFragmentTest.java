@@ -61,6 +61,13 @@ public class ForumAccountFragmentTest extends ForumTestBase {
 		awaitTask(fragment, "loadTask");
 	}
 
+	/** Taps Sign out, confirms, and waits until the sign-out task has cleared the DAO's user. */
+	private void signOut(ViewGroup accountCard) throws Exception {
+		row(accountCard, "Sign out").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> app.forumDao.userName == null);
+	}
+
 	@Test
 	public void signedOutScreenShowsConfigRows() throws Exception {
 		start();
@@ -81,9 +88,7 @@ public class ForumAccountFragmentTest extends ForumTestBase {
 		assertEquals("alice", profile.getStringExtra("ARG_USER_NAME"));
 		assertEquals("1", profile.getStringExtra("ARG_USER_ID"));
 
-		row(card(R.id.card_account), "Sign out").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> app.forumDao.userName == null);
+		signOut(card(R.id.card_account));
 		assertTrue(server.online.isEmpty());
 		assertNull(app.forumDao.getSession(1).user);
 		assertNull(app.credentialStore.getUserName(app.forumDao.getSession(1)));
@@ -102,9 +107,7 @@ public class ForumAccountFragmentTest extends ForumTestBase {
 		host.getSupportFragmentManager().executePendingTransactions();
 		awaitTask(fragment, "loadTask");
 
-		row(host.findViewById(R.id.card_account), "Sign out").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> app.forumDao.userName == null);
+		signOut(host.findViewById(R.id.card_account));
 		assertTrue(server.online.isEmpty());
 	}
 
