@@ -40,12 +40,14 @@ import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
 import com.wellaren.data.ForumDao;
 import com.wellaren.task.BackgroundTask;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.iface.f.R;
 
-import it.gmariotti.cardslib.library.a.b_2;
-import it.gmariotti.cardslib.library.a.i;
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -218,22 +220,22 @@ public final class ForumAccountFragment extends
 			if (ForumAccountFragment.this.isAdded()) {
 				// create the cards, populate them and show them
 				ForumAccountCard newAccountCard = new ForumAccountCard(appContext);
-				newAccountCard.w();
+				newAccountCard.init();
 				// The first load attaches the card to the view; later loads, from refresh or an
 				// activity result, hand the new card to the existing view instead.
 				if (ForumAccountFragment.this.accountCard.getCard() == null) {
 					ForumAccountFragment.this.accountCard.setCard(newAccountCard);
 				} else {
-					ForumAccountFragment.this.accountCard.a(newAccountCard);
+					ForumAccountFragment.this.accountCard.replaceCard(newAccountCard);
 				}
 				ForumAccountFragment.this.accountCard.setVisibility(View.VISIBLE);
 				
 				ForumInfoCard newForumCard = new ForumInfoCard(appContext);
-				newForumCard.w();
+				newForumCard.init();
 				if (ForumAccountFragment.this.forumCard.getCard() == null) {
 					ForumAccountFragment.this.forumCard.setCard(newForumCard);
 				} else {
-					ForumAccountFragment.this.forumCard.a(newForumCard);
+					ForumAccountFragment.this.forumCard.replaceCard(newForumCard);
 				}
 				ForumAccountFragment.this.forumCard.setVisibility(View.VISIBLE);
 				
@@ -332,32 +334,32 @@ public final class ForumAccountFragment extends
 	}
 	
 	public final class ForumAccountCard extends
-    it.gmariotti.cardslib.library.prototypes.a_2 {
+    CardWithList {
 
-		private List<c_2> items;
+		private List<ListObject> items;
 		
 		public ForumAccountCard(Context context) {
 			super(context);
 		}
 		
 		@Override
-		protected final i a() {                
-			ForumAccountHeader header = new ForumAccountHeader(this.v);
+		protected final CardHeader initCardHeader() {                
+			ForumAccountHeader header = new ForumAccountHeader(this.mContext);
 			// Name and avatar are shown only when signed in with a non-empty user name. Otherwise
 			// the title is the generic account string and iconUrl stays null, so the header shows
 			// the default avatar.
 			if (forumSession.isSignedIn() && !TextUtils.isEmpty(forumSession.user.userName)){
-				header.A = forumSession.user.userName;
+				header.mTitle = forumSession.user.userName;
 				header.iconUrl = forumSession.user.avatarUrl;
 			}
 			else{
-				header.A = getString(R.string.account);
+				header.mTitle = getString(R.string.account);
 			}
 			return header;
 		}
 		
 	    @Override
-	    protected final void b() {
+	    protected final void initCard() {
 	        a(false);
 	    }
 
@@ -369,8 +371,8 @@ public final class ForumAccountFragment extends
 		 * out.
 		 */
 		@Override
-		protected final List<c_2> c() {
-			items = new ArrayList<a_2.c_2>();  
+		protected final List<ListObject> initChildren() {
+			items = new ArrayList<ListObject>();  
 
             //sign in
 			if  (!forumSession.isSignedIn()){
@@ -434,20 +436,20 @@ public final class ForumAccountFragment extends
 		
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			// Row layout follows the same theme rule as the fragment layout.
 			return appContext.metadataHelper.metadata.PrimaryBgColor.equals("DARK") ? R.layout.forum_account_cardwithlist_item_dark : R.layout.forum_account_cardwithlist_item_light;
 		}
 		
 		
 		@Override
-	    public final View a(final c_2 cTitleListItem, View view) {
+	    public final View setupChildView(final ListObject cardItem, View view) {
 			
 			TextView labelTextview = (TextView) view.findViewById(R.id.row_label);   
 			TextView valueTextview = (TextView) view.findViewById(R.id.row_value);          
 			ImageView iconImageview =  (ImageView) view.findViewById(R.id.icon);
 
-			ForumAccountItem ForumAccountItem = (ForumAccountItem) cTitleListItem;
+			ForumAccountItem ForumAccountItem = (ForumAccountItem) cardItem;
 			// populates the row of the card
 			labelTextview.setText(ForumAccountItem.label);
 			valueTextview.setText(ForumAccountItem.value);
@@ -465,7 +467,7 @@ public final class ForumAccountFragment extends
 		
 		
 		// MY CARDHEADER
-		public class ForumAccountHeader extends i{
+		public class ForumAccountHeader extends CardHeader{
 			public String iconUrl;
 			
 	        public ForumAccountHeader(Context context) {
@@ -474,7 +476,7 @@ public final class ForumAccountFragment extends
 	        }
 	        
 	        @Override
-	        public final void a(View view) {
+	        public final void setupInnerViewElements(View view) {
 	            // A null view ends binding early.
 	            if (view == null) return;
 
@@ -486,25 +488,25 @@ public final class ForumAccountFragment extends
 						// theme; otherwise the URL is parsed and loaded. Failures are logged.
 						if (TextUtils.isEmpty(iconUrl)){
 							if (appContext.metadataHelper.metadata.PrimaryBgColor.equals("DARK")){
-								headerIcon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2
-												.a(R.drawable.default_avatar_dark)
-												.a()))
-										.a(false)).a(headerIcon.getController())).c());
+								headerIcon.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder
+												.newBuilderWithResourceId(R.drawable.default_avatar_dark)
+												.build())
+										.a(false).setOldController(headerIcon.getController()).build());
 							}
 							else {
-								headerIcon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2
-												.a(R.drawable.default_avatar_light)
-												.a()))
-										.a(false)).a(headerIcon.getController())).c());
+								headerIcon.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder
+												.newBuilderWithResourceId(R.drawable.default_avatar_light)
+												.build())
+										.a(false).setOldController(headerIcon.getController()).build());
 							}
 						}else{
-							headerIcon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-									.a(com.facebook.imagepipeline.l.b_2
-											.a(Uri.parse(iconUrl))
-											.a()))
-									.a(false)).a(headerIcon.getController())).c());
+							headerIcon.setController(Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder
+											.newBuilderWithSource(Uri.parse(iconUrl))
+											.build())
+									.a(false).setOldController(headerIcon.getController()).build());
 						}
 					} catch (Exception ex) {
 						ErrorLogger.log(ex);
@@ -515,7 +517,7 @@ public final class ForumAccountFragment extends
 	            //title
 	            TextView headerTitle = (TextView) view.findViewById(R.id.card_header_title);
 	            if (headerTitle!=null){
-	            	headerTitle.setText(A);            		
+	            	headerTitle.setText(mTitle);            		
 	            	if (appContext.metadataHelper.metadata.PrimaryBgColor.equals("DARK")){
 	            		headerTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 	            	}
@@ -526,22 +528,22 @@ public final class ForumAccountFragment extends
 	        }
 	    }
 		
-		public class ForumAccountItem extends a_2.a_3{
+		public class ForumAccountItem extends CardWithList.DefaultListObject{
 			public String label;
 			public String value;
 			public String type;
 			public int iconRes;
 	
 	
-			public ForumAccountItem(b_2 card) {
+			public ForumAccountItem(Card card) {
 				super(card);
 				
 				// One handler per item; it dispatches on the type string of the clicked item.
-				this.a(new a_2.d_2() {
+				this.setOnItemClickListener(new CardWithList.OnItemClickListener() {
 					
 					@Override
-					public final void a(c_2 cTitleListItem) {
-						ForumAccountItem ForumAccountItem = (ForumAccountItem) cTitleListItem; 
+					public final void onItemClick(ListObject cardItem) {
+						ForumAccountItem ForumAccountItem = (ForumAccountItem) cardItem; 
 						if (ForumAccountItem.type.equals("MESSAGE")){
 							Intent intent = new Intent(appContext, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
@@ -661,33 +663,33 @@ public final class ForumAccountFragment extends
 	 * Forum card: fixed "forum" title and no icon URL, so its header icon is hidden.
 	 */
 	public final class ForumInfoCard extends
-    it.gmariotti.cardslib.library.prototypes.a_2 {
+    CardWithList {
 
-		private List<c_2> items;
+		private List<ListObject> items;
 		
 		public ForumInfoCard(Context context) {
 			super(context);
 		}
 		
 		@Override
-		protected final i a() {                
-			ForumInfoHeader header = new ForumInfoHeader(this.v);
-			header.A = getString(R.string.forum);
+		protected final CardHeader initCardHeader() {                
+			ForumInfoHeader header = new ForumInfoHeader(this.mContext);
+			header.mTitle = getString(R.string.forum);
 			return header;
 		}
 		
 	    @Override
-	    protected final void b() {
+	    protected final void initCard() {
 	        a(false);
 	    }
 
 		@Override
-		protected final List<c_2> c() {
+		protected final List<ListObject> initChildren() {
 			// The people row needs a loaded config and people not hidden, and then either
 			// config.peopleAllowed exactly "1" or a signed-in user. Statistics is always added, so
 			// this card never has an empty list. Example: config still null gives only the
 			// statistics row.
-			items = new ArrayList<a_2.c_2>();  
+			items = new ArrayList<ListObject>();  
 
 				// people list is shown when allowed for guests or when signed in
                 boolean showPeople = forumSession.config != null && !forumSession.isPeopleHidden()
@@ -717,19 +719,19 @@ public final class ForumAccountFragment extends
 		
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			return appContext.metadataHelper.metadata.PrimaryBgColor.equals("DARK") ? R.layout.forum_account_cardwithlist_item_dark : R.layout.forum_account_cardwithlist_item_light;
 		}
 		
 		
 		@Override
-	    public final View a(final c_2 cTitleListItem, View view) {
+	    public final View setupChildView(final ListObject cardItem, View view) {
 			
 			TextView labelTextview = (TextView) view.findViewById(R.id.row_label);   
 			TextView valueTextview = (TextView) view.findViewById(R.id.row_value);          
 			ImageView iconImageview =  (ImageView) view.findViewById(R.id.icon);
 
-			ForumInfoItem ForumAccountItem = (ForumInfoItem) cTitleListItem;
+			ForumInfoItem ForumAccountItem = (ForumInfoItem) cardItem;
 			// populates the row of the card
 			labelTextview.setText(ForumAccountItem.label);
 			valueTextview.setText(ForumAccountItem.value);
@@ -746,7 +748,7 @@ public final class ForumAccountFragment extends
 		
 		
 		// MY CARDHEADER
-		public class ForumInfoHeader extends i{
+		public class ForumInfoHeader extends CardHeader{
 			public String iconUrl;
 			
 	        public ForumInfoHeader(Context context) {
@@ -755,7 +757,7 @@ public final class ForumAccountFragment extends
 	        }
 	        
 	        @Override
-	        public final void a(View view) {
+	        public final void setupInnerViewElements(View view) {
 	            if (view == null) return;
 
 	            //image
@@ -768,11 +770,11 @@ public final class ForumAccountFragment extends
 	            	}else{
 	            		
 	            		try{
-							headerIcon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-									.a(com.facebook.imagepipeline.l.b_2
-											.a(Uri.parse(iconUrl))
-											.a()))
-									.a(false)).a(headerIcon.getController())).c());
+							headerIcon.setController(Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder
+											.newBuilderWithSource(Uri.parse(iconUrl))
+											.build())
+									.a(false).setOldController(headerIcon.getController()).build());
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
 						}
@@ -783,7 +785,7 @@ public final class ForumAccountFragment extends
 	            //title
 	            TextView headerTitle = (TextView) view.findViewById(R.id.card_header_title);
 	            if (headerTitle != null){
-	            	headerTitle.setText(A);
+	            	headerTitle.setText(mTitle);
 	            	if (appContext.metadataHelper.metadata.PrimaryBgColor.equals("DARK")){
 	            		headerTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 	            	}
@@ -795,22 +797,22 @@ public final class ForumAccountFragment extends
 	        }
 	    }
 
-		public class ForumInfoItem extends a_2.a_3{
+		public class ForumInfoItem extends CardWithList.DefaultListObject{
 			public String label;
 			public String value;
 			public String type;
 			public int iconRes;
 			
-			public ForumInfoItem(b_2 card) {
+			public ForumInfoItem(Card card) {
 				super(card);
 				
-				this.a(new a_2.d_2() {
+				this.setOnItemClickListener(new CardWithList.OnItemClickListener() {
 					
 					@Override
-					public final void a(c_2 cTitleListItem) {
-						ForumInfoItem ForumAccountItem = (ForumInfoItem) cTitleListItem; 
+					public final void onItemClick(ListObject cardItem) {
+						ForumInfoItem ForumAccountItem = (ForumInfoItem) cardItem; 
 						
-						 // Dispatches on the row type set in c().
+						 // Dispatches on the row type set in initChildren().
 						 if (ForumAccountItem.type.equals("STATISTICS")){
 							Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);

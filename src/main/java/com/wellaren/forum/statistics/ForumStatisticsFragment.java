@@ -28,10 +28,14 @@ import com.wellaren.service.forum.ServiceResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.iface.f.R;
 
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.text.DecimalFormat;
@@ -228,17 +232,17 @@ public final class ForumStatisticsFragment extends Fragment {
 	                // Show card
 	                if(statistics.size() > 0) {
 	                	StatisticsCard card = new StatisticsCard(context);
-	                	// c() iterates statistics, so it must be non-null before the rows are
-	                	// built. Here it is set before w().
+	                	// initChildren() iterates statistics, so it must be non-null before the
+	                	// rows are built. Here it is set before init().
 	                	card.statistics = statistics;
-	                	card.w();
+	                	card.init();
 	                	
 	                	// The first load calls setCard. Later loads pass the new card to the
-	                	// existing view through a.
+	                	// existing view through replaceCard.
 	                	if(ForumStatisticsFragment.this.statisticsCard.getCard() == null) {
 	                		ForumStatisticsFragment.this.statisticsCard.setCard(card);
 	                	} else {
-	                		ForumStatisticsFragment.this.statisticsCard.a(card);
+	                		ForumStatisticsFragment.this.statisticsCard.replaceCard(card);
 	                	}
 	                	
 	                	ForumStatisticsFragment.this.statisticsCard.setVisibility(View.VISIBLE);
@@ -319,10 +323,10 @@ public final class ForumStatisticsFragment extends Fragment {
 	/**
 	 * A card with one row per LabelValue in statistics. Its header title is the statistics string.
 	 */
-	public final class StatisticsCard extends a_2 {
+	public final class StatisticsCard extends CardWithList {
 		// Statistics
 		List<LabelValue> statistics;
-		private List<c_2> rows;
+		private List<ListObject> rows;
 
 		public StatisticsCard(Context context) {
 			super(context);
@@ -330,23 +334,23 @@ public final class ForumStatisticsFragment extends Fragment {
 
 		// Header
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a() {
-			StatisticsHeader header = new StatisticsHeader(this.v);
-			header.A = getString(R.string.statistics);
+		protected final CardHeader initCardHeader() {
+			StatisticsHeader header = new StatisticsHeader(this.mContext);
+			header.mTitle = getString(R.string.statistics);
 			return header;
 		}
 
 		@Override
-		protected final void b() {
+		protected final void initCard() {
 			a(false);
 		}
 
 		// Rows
 		@Override
-		protected final List<c_2> c() {
+		protected final List<ListObject> initChildren() {
 			// The rows are rebuilt from statistics on every call, so a new list shows up on the
 			// next rebuild.
-			rows = new ArrayList<c_2>();
+			rows = new ArrayList<ListObject>();
 			for (LabelValue o : statistics) {
 				StatisticsRow row = new StatisticsRow(this);
 				row.label = o.label;
@@ -360,7 +364,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		@Override
-		public final View a(c_2 cardItem, View parent) {
+		public final View setupChildView(ListObject cardItem, View parent) {
 			TextView rowLabel;
 			TextView rowValue;
 			ImageView icon;
@@ -369,7 +373,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			rowValue = (TextView) parent.findViewById(R.id.row_value);
 			icon = (ImageView) parent.findViewById(R.id.icon);
 			
-			// Rows come only from c(), so every item here is a StatisticsRow.
+			// Rows come only from initChildren(), so every item here is a StatisticsRow.
 			StatisticsRow data = (StatisticsRow) cardItem;
 
 			rowLabel.setText(data.label);
@@ -390,7 +394,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		@Override
-		public final int d() {
+		public final int getChildLayoutId() {
 			// The row layout follows the same DARK/light choice as the fragment layout.
 			if (context.metadataHelper.metadata.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_statistics_cardwithlist_item_dark;
@@ -400,7 +404,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		// Card Header
-		public final class StatisticsHeader extends it.gmariotti.cardslib.library.a.i {
+		public final class StatisticsHeader extends CardHeader {
 			public String imageUrl;
 
 			public StatisticsHeader(Context context) {
@@ -408,7 +412,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			}
 
 			@Override
-			public final void a(View view) {
+			public final void setupInnerViewElements(View view) {
 				// The header can be bound without a view. There is nothing to fill then.
 				if (view == null)
 					return;
@@ -424,9 +428,9 @@ public final class ForumStatisticsFragment extends Fragment {
 						ico_simpleDraweeView.setVisibility(View.GONE);
 					} else {
 						try {
-							ico_simpleDraweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-									.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl)).a())).a(false))
-									.a(ico_simpleDraweeView.getController())).c());
+							ico_simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()).a(false)
+									.setOldController(ico_simpleDraweeView.getController()).build());
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
 						}
@@ -436,7 +440,7 @@ public final class ForumStatisticsFragment extends Fragment {
 				// Set title
 				TextView title = (TextView) view.findViewById(R.id.card_header_title);
 				if (title != null) {
-					title.setText(this.A);
+					title.setText(this.mTitle);
 
 					if (context.metadataHelper.metadata.PrimaryBgColor.equals("DARK")) {
 						title.setTextColor(context.getResources().getColor(R.color.theme_dark_title));
@@ -449,19 +453,19 @@ public final class ForumStatisticsFragment extends Fragment {
 		}
 
 		// Card Row
-		public final class StatisticsRow extends a_3 {
+		public final class StatisticsRow extends DefaultListObject {
 			public String label;
 			public String value;
 			public int iconRes;
 
 
-			public StatisticsRow(it.gmariotti.cardslib.library.a.b_2 card) {
+			public StatisticsRow(Card card) {
 				super(card);
 
 				// Show the full value when a row is clicked
-				a(new d_2() {
+				setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public final void a(c_2 cardItem) {
+					public final void onItemClick(ListObject cardItem) {
 						StatisticsRow data = (StatisticsRow) cardItem;
 						Toast.makeText(context, data.value, Toast.LENGTH_LONG).show();
 					}

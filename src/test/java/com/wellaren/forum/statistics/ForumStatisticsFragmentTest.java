@@ -60,9 +60,9 @@ public class ForumStatisticsFragmentTest extends ForumTestBase {
 		value.label = "Posts";
 		value.value = "123,456,789,012,345,678";
 		card.statistics = List.of(value);
-		card.w();
+		card.init();
 		CardViewNative view = activity.findViewById(R.id.card_statistics_stats);
-		view.a(card);
+		view.replaceCard(card);
 		TextView shown = row(view, "Posts").findViewById(R.id.row_value);
 		assertEquals("123,456,789,012,345...", shown.getText().toString());
 	}

@@ -8,38 +8,38 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.a.b_2;
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 public class CardViewNative extends LinearLayout {
-	private b_2 card;
+	private Card card;
 
 	public CardViewNative(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
-	public b_2 getCard() {
+	public Card getCard() {
 		return card;
 	}
 
-	public void setCard(b_2 card) {
+	public void setCard(Card card) {
 		this.card = card;
 		removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		if (card.header != null) {
 			View header = inflater.inflate(card.header.layout, this, false);
-			card.header.a(header);
+			card.header.setupInnerViewElements(header);
 			addView(header);
 		}
-		if (card instanceof a_2 && ((a_2) card).items != null) {
-			final a_2 list = (a_2) card;
-			for (final a_2.c_2 item : list.items) {
-				View row = list.a(item, inflater.inflate(list.d(), this, false));
+		if (card instanceof CardWithList && ((CardWithList) card).items != null) {
+			final CardWithList list = (CardWithList) card;
+			for (final CardWithList.ListObject item : list.items) {
+				View row = list.setupChildView(item, inflater.inflate(list.getChildLayoutId(), this, false));
 				row.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (item.getListener() != null) item.getListener().a(item);
+						if (item.getOnItemClickListener() != null) item.getOnItemClickListener().onItemClick(item);
 					}
 				});
 				addView(row);
@@ -47,7 +47,7 @@ public class CardViewNative extends LinearLayout {
 		}
 	}
 
-	public void a(b_2 card) {
+	public void replaceCard(Card card) {
 		setCard(card);
 	}
 }
