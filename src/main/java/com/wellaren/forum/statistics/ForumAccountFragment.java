@@ -38,7 +38,6 @@ import com.wellaren.fragment.BaseFragment;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
-import com.wellaren.data.ForumDao;
 import com.wellaren.task.BackgroundTask;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -207,7 +206,7 @@ public final class ForumAccountFragment extends
 	 * whatever state the session has, usually the signed-out rows.
 	 */
 	private final class LoadCardsTask
-	extends com.wellaren.task.BackgroundTask {
+	extends BackgroundTask {
 
 		@Override
 		protected final void onCancelled() {
@@ -303,7 +302,7 @@ public final class ForumAccountFragment extends
 	 * Runs the server sign-out off the UI thread, then clears the username and password fields
 	 * held on the DAO.
 	 */
-	private final class SignOutTask extends com.wellaren.task.BackgroundTask {
+	private final class SignOutTask extends BackgroundTask {
 		private boolean signedOut;
 
 		@Override
@@ -318,9 +317,8 @@ public final class ForumAccountFragment extends
 		@Override
 		protected final Object doInBackground() {
 			signedOut = appContext.forumDao.signOut(moduleId);
-			ForumDao forumDao = appContext.forumDao;
-			forumDao.userName = null;
-			forumDao.password = null;
+			appContext.forumDao.userName = null;
+			appContext.forumDao.password = null;
 			return null;
 		}
 

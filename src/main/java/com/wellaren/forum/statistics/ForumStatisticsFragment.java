@@ -52,7 +52,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	protected ApplicationContext context;
 	protected long moduleId;
 
-	private ForumSession module;
+	private ForumSession forumSession;
 	private CardViewNative statisticsCard;
 	private TextView emptyView;
 
@@ -83,7 +83,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		// Bundle.getLong returns 0 when the argument is missing.
 		this.moduleId = this.getArguments().getLong("ARG_MODULE_ID");
 
-		this.module = this.context.forumDao.getSession(this.moduleId);
+		this.forumSession = this.context.forumDao.getSession(this.moduleId);
 
 		statisticsCard = (CardViewNative) this.getActivity().findViewById(R.id.card_statistics_stats);
 		statisticsCard.setVisibility(View.GONE);
@@ -162,9 +162,8 @@ public final class ForumStatisticsFragment extends Fragment {
 
 		@Override
 		public final void onAnimationEnd(Animation animation) {
-			// 8 is View.GONE. The bar is hidden only once the fade-out ends, so it does not vanish
-			// abruptly.
-			progressBar.setVisibility(8);
+			// The bar is hidden only once the fade-out ends, so it does not vanish abruptly.
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -257,8 +256,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 	// A toast appears only for a non-empty message. A null result shows just the
                 	// empty view.
                 	if (r != null && r.message != null && r.message.length() > 0) {
-						String msg = r.message;
-						Toast.makeText(ForumStatisticsFragment.this.getActivity(), msg, Toast.LENGTH_LONG).show();
+						Toast.makeText(ForumStatisticsFragment.this.getActivity(), r.message, Toast.LENGTH_LONG).show();
 					}
 				}
 				// Finish loading
@@ -300,18 +298,13 @@ public final class ForumStatisticsFragment extends Fragment {
 		 */
 		private ServiceResult<ForumStatistics> loadStatistics() {
 			try {
-				ServiceResult<ForumStatistics> r;
-
 				// Load forum config first if it is not loaded yet
-				if (module.config == null) {
+				if (forumSession.config == null) {
 					ForumStatisticsFragment.this.context.forumDao.loadConfig(moduleId);
 				}
 
 				// Load forum statistics
-				r = ForumStatisticsFragment.this.context.forumDao.getStatistics(moduleId);
-
-				return (ServiceResult<ForumStatistics>) r;
-
+				return ForumStatisticsFragment.this.context.forumDao.getStatistics(moduleId);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
 				return null;
@@ -389,7 +382,7 @@ public final class ForumStatisticsFragment extends Fragment {
 			// Set Icon
 			icon.setImageResource(data.iconRes);
 			// Alpha 200 of 255 gives a slightly transparent tint.
-			icon.setColorFilter(android.graphics.Color.argb(200, 60, 178, 239));
+			icon.setColorFilter(Color.argb(200, 60, 178, 239));
 			return parent;
 		}
 
