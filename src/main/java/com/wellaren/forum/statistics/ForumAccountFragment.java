@@ -374,58 +374,58 @@ public final class ForumAccountFragment extends
 
             //sign in
 			if  (!forumSession.isSignedIn()){
-	            ForumAccountItem ForumAccountItem = new ForumAccountItem(this);
-	            ForumAccountItem.label = getString(R.string.sign_in);
+	            ForumAccountItem item = new ForumAccountItem(this);
+	            item.label = getString(R.string.sign_in);
 				// The click handler dispatches on this string, so it must match the one checked
 				// there.
-				ForumAccountItem.type = "SIGNIN";
-	            ForumAccountItem.iconRes = R.drawable.ic_person_grey600_18dp;
-	            items.add(ForumAccountItem);  
+				item.type = "SIGNIN";
+	            item.iconRes = R.drawable.ic_person_grey600_18dp;
+	            items.add(item);  
             }
             
           //sign up
             if  (!forumSession.isSignedIn() && forumSession.config != null && forumSession.config.signUpAllowed != null && forumSession.config.signUpAllowed.equals("1")){
-	            ForumAccountItem ForumAccountItem = new ForumAccountItem(this);
-	            ForumAccountItem.label = getString(R.string.sign_up);
-				ForumAccountItem.type = "SIGNUP";
-	            ForumAccountItem.iconRes = R.drawable.ic_person_grey600_18dp;
-	            items.add(ForumAccountItem);  
+	            ForumAccountItem item = new ForumAccountItem(this);
+	            item.label = getString(R.string.sign_up);
+				item.type = "SIGNUP";
+	            item.iconRes = R.drawable.ic_person_grey600_18dp;
+	            items.add(item);  
             }
 
             //message
             if  (forumSession.isSignedIn() && forumSession.supportsMessages()){
-	            ForumAccountItem ForumAccountItem = new ForumAccountItem(this);
-	            ForumAccountItem.label = getString(R.string.messages);
-				ForumAccountItem.type = "MESSAGE";
-	            ForumAccountItem.iconRes = R.drawable.ic_message_grey600_18dp;
-	            items.add(ForumAccountItem);  
+	            ForumAccountItem item = new ForumAccountItem(this);
+	            item.label = getString(R.string.messages);
+				item.type = "MESSAGE";
+	            item.iconRes = R.drawable.ic_message_grey600_18dp;
+	            items.add(item);  
             }                      
         	
             //conversations
             if  (forumSession.isSignedIn() && forumSession.supportsConversations()){
-	            ForumAccountItem ForumAccountItem = new ForumAccountItem(this);
-	            ForumAccountItem.label = getString(R.string.conversations);
-				ForumAccountItem.type = "CONVERSATION";
-	            ForumAccountItem.iconRes = R.drawable.ic_message_grey600_18dp;
-	            items.add(ForumAccountItem);  
+	            ForumAccountItem item = new ForumAccountItem(this);
+	            item.label = getString(R.string.conversations);
+				item.type = "CONVERSATION";
+	            item.iconRes = R.drawable.ic_message_grey600_18dp;
+	            items.add(item);  
             }
             
             //profile
             if  (forumSession.isSignedIn()){
-	            ForumAccountItem ForumAccountItem = new ForumAccountItem(this);
-	            ForumAccountItem.label = getString(R.string.profile);
-				ForumAccountItem.type = "PROFILE";
-	            ForumAccountItem.iconRes = R.drawable.ic_account_circle_grey600_48dp;
-	            items.add(ForumAccountItem);  
+	            ForumAccountItem item = new ForumAccountItem(this);
+	            item.label = getString(R.string.profile);
+				item.type = "PROFILE";
+	            item.iconRes = R.drawable.ic_account_circle_grey600_48dp;
+	            items.add(item);  
             }
                                     
             //sign out
             if  (forumSession.isSignedIn()){
-	            ForumAccountItem ForumAccountItem = new ForumAccountItem(this);
-	            ForumAccountItem.label = getString(R.string.sign_out);
-				ForumAccountItem.type = "SIGNOUT";
-	            ForumAccountItem.iconRes = R.drawable.ic_person_grey600_18dp;
-	            items.add(ForumAccountItem);  
+	            ForumAccountItem item = new ForumAccountItem(this);
+	            item.label = getString(R.string.sign_out);
+				item.type = "SIGNOUT";
+	            item.iconRes = R.drawable.ic_person_grey600_18dp;
+	            items.add(item);  
             }
             
                                     
@@ -447,11 +447,11 @@ public final class ForumAccountFragment extends
 			TextView valueTextview = (TextView) view.findViewById(R.id.row_value);          
 			ImageView iconImageview =  (ImageView) view.findViewById(R.id.icon);
 
-			ForumAccountItem ForumAccountItem = (ForumAccountItem) cardItem;
+			ForumAccountItem item = (ForumAccountItem) cardItem;
 			// populates the row of the card
-			labelTextview.setText(ForumAccountItem.label);
-			valueTextview.setText(ForumAccountItem.value);
-			iconImageview.setImageResource(ForumAccountItem.iconRes);    
+			labelTextview.setText(item.label);
+			valueTextview.setText(item.value);
+			iconImageview.setImageResource(item.iconRes);    
 			// Fixed tint for every row icon, alpha 200 of 255 over a light blue.
 			iconImageview.setColorFilter(Color.argb(200, 60, 178, 239));
 
@@ -541,32 +541,32 @@ public final class ForumAccountFragment extends
 					
 					@Override
 					public final void onItemClick(ListObject cardItem) {
-						ForumAccountItem ForumAccountItem = (ForumAccountItem) cardItem; 
-						if (ForumAccountItem.type.equals("MESSAGE")){
+						ForumAccountItem item = (ForumAccountItem) cardItem; 
+						if (item.type.equals("MESSAGE")){
 							Intent intent = new Intent(appContext, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							appContext.startActivity(intent);
 							
 						}
-						else if (ForumAccountItem.type.equals("CONVERSATION")){
+						else if (item.type.equals("CONVERSATION")){
 							Intent intent = new Intent(appContext, ForumConversationActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							appContext.startActivity(intent);
 							
 						}
-						else if (ForumAccountItem.type.equals("SETTINGS")){
+						else if (item.type.equals("SETTINGS")){
 							Intent intent = new Intent(appContext, ForumSettingsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							appContext.startActivity(intent);							
 						}
 						
-						else if (ForumAccountItem.type.equals("PEOPLE")){
+						else if (item.type.equals("PEOPLE")){
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							appContext.startActivity(intent);							
 						}
 						
-						else if (ForumAccountItem.type.equals("PROFILE")){
+						else if (item.type.equals("PROFILE")){
 							// Checked again at click time, since the list reflects the session
 							// when the card was built.
 							if (forumSession.isSignedIn()){
@@ -578,20 +578,20 @@ public final class ForumAccountFragment extends
 							}							
 						}
 						
-						else if (ForumAccountItem.type.equals("SIGNIN")){
+						else if (item.type.equals("SIGNIN")){
 							Intent intent = new Intent(appContext, ForumSignInActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							// Sign in and sign up are started through the hosting activity with
 							// request codes 3 and 7, so their results arrive at the activity.
 							getActivity().startActivityForResult(intent, 3);
 						}
-						else if (ForumAccountItem.type.equals("SIGNUP")){
+						else if (item.type.equals("SIGNUP")){
 							Intent intent = new Intent(appContext, ForumSignUpActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivityForResult(intent, 7);	
 						}
 						
-						else if (ForumAccountItem.type.equals("SIGNOUT")){
+						else if (item.type.equals("SIGNOUT")){
 							 new AlertDialog.Builder(getActivity())
 							    .setIcon(android.R.drawable.ic_dialog_alert)
 							    .setMessage(getString(R.string.sign_out_prompt))
@@ -695,21 +695,21 @@ public final class ForumAccountFragment extends
 
             //people
             if  (showPeople){
-	            ForumInfoItem ForumAccountItem = new ForumInfoItem(this);
-	            ForumAccountItem.label = getString(R.string.people);
-				ForumAccountItem.type = "PEOPLE";
-	            ForumAccountItem.iconRes = R.drawable.ic_group_grey600_48dp;
-	            items.add(ForumAccountItem);  
+	            ForumInfoItem item = new ForumInfoItem(this);
+	            item.label = getString(R.string.people);
+				item.type = "PEOPLE";
+	            item.iconRes = R.drawable.ic_group_grey600_48dp;
+	            items.add(item);  
             }           
             
         	
             //statistics
             {
-	            ForumInfoItem ForumAccountItem = new ForumInfoItem(this);
-	            ForumAccountItem.label = getString(R.string.statistics);
-				ForumAccountItem.type = "STATISTICS";
-	            ForumAccountItem.iconRes = R.drawable.ic_view_list_grey600_18dp;
-	            items.add(ForumAccountItem);  
+	            ForumInfoItem item = new ForumInfoItem(this);
+	            item.label = getString(R.string.statistics);
+				item.type = "STATISTICS";
+	            item.iconRes = R.drawable.ic_view_list_grey600_18dp;
+	            items.add(item);  
             }
                                                 
 			return items;
@@ -729,11 +729,11 @@ public final class ForumAccountFragment extends
 			TextView valueTextview = (TextView) view.findViewById(R.id.row_value);          
 			ImageView iconImageview =  (ImageView) view.findViewById(R.id.icon);
 
-			ForumInfoItem ForumAccountItem = (ForumInfoItem) cardItem;
+			ForumInfoItem item = (ForumInfoItem) cardItem;
 			// populates the row of the card
-			labelTextview.setText(ForumAccountItem.label);
-			valueTextview.setText(ForumAccountItem.value);
-			iconImageview.setImageResource(ForumAccountItem.iconRes);    
+			labelTextview.setText(item.label);
+			valueTextview.setText(item.value);
+			iconImageview.setImageResource(item.iconRes);    
 			iconImageview.setColorFilter(Color.argb(200, 60, 178, 239));
 
 			return view;
@@ -808,16 +808,16 @@ public final class ForumAccountFragment extends
 					
 					@Override
 					public final void onItemClick(ListObject cardItem) {
-						ForumInfoItem ForumAccountItem = (ForumInfoItem) cardItem; 
+						ForumInfoItem item = (ForumInfoItem) cardItem; 
 						
 						 // Dispatches on the row type set in initChildren().
-						 if (ForumAccountItem.type.equals("STATISTICS")){
+						 if (item.type.equals("STATISTICS")){
 							Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							appContext.startActivity(intent);
 							 
 						}
-						 else if (ForumAccountItem.type.equals("PEOPLE")){
+						 else if (item.type.equals("PEOPLE")){
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							appContext.startActivity(intent);
